@@ -22,6 +22,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -46,6 +47,7 @@ public class BookActivity extends AppCompatActivity {
     static String Name = "";
     static String Description = "";
     static String Order = "";
+    static String ReadingID = "";
     private AdView mAdView;
 
     @Override
@@ -77,7 +79,6 @@ public class BookActivity extends AppCompatActivity {
                 return false;
             }
         });
-        setListViewHeightBasedOnChildren(lstBook);
         try{
             String html = Utils.ReadJsonFile(getApplicationContext());
             JSONObject json_obj = new JSONObject(html);
@@ -92,8 +93,8 @@ public class BookActivity extends AppCompatActivity {
                     json_lstChapter_Array = holder.getJSONArray("LstChapter");
                     for(Integer j = 0;j<json_lstChapter_Array.length();j++){
                         JSONObject jobj = json_lstChapter_Array.getJSONObject(j);
-                        // The first chapter is kept in the static fields so btnClick and
-                        // ReadingClick can open it.
+                        // The first chapter is kept in the static fields so btnClick can open it,
+                        // and ReadingClick when this book lacks the last-read chapter.
                         if(j==0){
                             ID = jobj.getString("ID");
                             Name = jobj.getString("Name");
@@ -113,6 +114,7 @@ public class BookActivity extends AppCompatActivity {
             }
             SimpleAdapter adapter = new SimpleAdapter(this, aList, R.layout.row, from, to);
             lstBook.setAdapter(adapter);
+            setListViewHeightBasedOnChildren(lstBook);
             lstBook.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -161,17 +163,16 @@ public class BookActivity extends AppCompatActivity {
             TextView btReading = (TextView) findViewById(R.id.btnReading);
             try {
                 String sr = "";
-                // PostActivity.getContentNew writes this file as "ID@@@Name" for the last chapter
-                // it showed.
+                // PostActivity writes this file as "ID@@@Name" for the last chapter it showed.
                 File filePath = new File(getFilesDir(), "novel_cache.txt");
-                FileInputStream fIn = new FileInputStream(filePath);
+                InputStreamReader fIn = new InputStreamReader(new FileInputStream(filePath), "UTF-8");
                 int ch;
                 while ((ch = fIn.read()) != -1)
                     sr = sr + Character.toString((char) ch);
                 fIn.close();
                 if (sr != null && !sr.isEmpty()) {
                     // If the file has no "@@@", index 1 throws, and the catch shows "Updating".
-                    ID = sr.split("@@@")[0];
+                    ReadingID = sr.split("@@@")[0];
                     String Name = sr.split("@@@")[1];
                     if (Build.VERSION.SDK_INT >= 24) {
                         btReading.setText(Html.fromHtml("<h1 style='color:#1a0dab'>" + Name + "</h1>", Html.FROM_HTML_MODE_COMPACT));
@@ -234,6 +235,19 @@ public class BookActivity extends AppCompatActivity {
         myIntent.putExtra("Name",Name);
         myIntent.putExtra("Description",Description);
         myIntent.putExtra("Order",Order);
+        try {
+            // The button names the last-read chapter, so that chapter opens when this book has it.
+            for (Integer j = 0; j < json_lstChapter_Array.length(); j++) {
+                JSONObject jobj = json_lstChapter_Array.getJSONObject(j);
+                if (jobj.getString("ID").equals(ReadingID)) {
+                    myIntent.putExtra("ID", ReadingID);
+                    myIntent.putExtra("Name", jobj.getString("Name"));
+                    myIntent.putExtra("Description", jobj.getString("Description"));
+                    myIntent.putExtra("Order", jobj.getString("Order"));
+                }
+            }
+        } catch (Exception ex) {
+        }
         startActivity(myIntent);
     }
 }

@@ -33,6 +33,7 @@ public class PostActivity extends AppCompatActivity {
     private InterstitialAd mInterstitialAd;
     private AdView mAdView;
     static String _id = "";
+    static String _bookName = "", _bookDescription = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +83,8 @@ public class PostActivity extends AppCompatActivity {
                 // Prev and next search the chapter list of the book named by "BookID".
                 if (extras.getString("BookID").equals(key)) {
                     _id = key;
+                    _bookName = holder.getString("Name");
+                    _bookDescription = holder.getString("Description");
                     json_lstChapter_Array = holder.getJSONArray("LstChapter");
                     break;
                 }
@@ -92,8 +95,10 @@ public class PostActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 Intent myIntent = new Intent(PostActivity.this,BookActivity.class);
-                // Only the book ID is passed back; BookActivity looks the book up by it.
+                // The book's ID, name and description are passed back, as MainActivity sends them.
                 myIntent.putExtra("ID", _id);
+                myIntent.putExtra("Name", _bookName);
+                myIntent.putExtra("Description", _bookDescription);
                 startActivity(myIntent);
                 return true;
             default:
@@ -166,9 +171,9 @@ public class PostActivity extends AppCompatActivity {
             contentView.setText(Html.fromHtml( "<h1>"+name+"</h1><br/>"+description));
         }
         try {
-            // Records the chapter opened from the extras as "ID@@@Name". The file is overwritten
-            // each time.
-            FileOutputStream fout = new FileOutputStream(new File(getFilesDir(), "ls_cache.txt"));
+            // Records the chapter opened from the extras as "ID@@@Name" for BookActivity to read.
+            // The file is overwritten each time.
+            FileOutputStream fout = new FileOutputStream(new File(getFilesDir(), "novel_cache.txt"));
             String s = id+"@@@"+name;
             fout.write(s.getBytes());
             fout.close();

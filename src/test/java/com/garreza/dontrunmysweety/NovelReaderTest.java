@@ -95,8 +95,10 @@ public class NovelReaderTest {
 
     @Test
     public void readOpensTheBooksFirstChapter() {
+        click(openFirstChapter(), R.id.btnNext);
         Intent intent = click(openBook(1), R.id.buttonChapter);
         assertEquals("b2", intent.getStringExtra("BookID"));
+        assertEquals("b2c1", intent.getStringExtra("ID"));
         assertTrue(text(start(PostActivity.class, intent), R.id.chapterView).startsWith("First Letter"));
     }
 
@@ -108,6 +110,7 @@ public class NovelReaderTest {
         Intent intent = click(book, R.id.btnReading);
         assertEquals(new ComponentName(book, PostActivity.class), intent.getComponent());
         assertEquals("b1c2", intent.getStringExtra("ID"));
+        assertTrue(text(start(PostActivity.class, intent), R.id.chapterView).startsWith("The Stranger"));
     }
 
     @Test
@@ -128,6 +131,7 @@ public class NovelReaderTest {
         Intent intent = shadowOf(post).getNextStartedActivity();
         assertEquals("b1", intent.getStringExtra("ID"));
         BookActivity book = start(BookActivity.class, intent);
+        assertEquals("Don't Run, My Sweety", text(book, R.id.titleBook));
         assertEquals(3, ((ListView) book.findViewById(R.id.lstChapter)).getCount());
         assertTrue(shadowOf(book).clickMenuItem(android.R.id.home));
         assertEquals(new ComponentName(book, MainActivity.class), book.getSupportParentActivityIntent().getComponent());
