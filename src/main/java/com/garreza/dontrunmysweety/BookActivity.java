@@ -61,7 +61,7 @@ public class BookActivity extends AppCompatActivity {
         // the screen from loading.
         try{
             MobileAds.initialize(this, getResources().getString(R.string.app_admob_id));
-            this.mAdView = (AdView) findViewById(R.id.adbannerView);
+            this.mAdView = findViewById(R.id.adbannerView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             this.mAdView.loadAd(adRequest);
@@ -69,7 +69,7 @@ public class BookActivity extends AppCompatActivity {
         final String[] from = new String[] {"Name"};
         final int[] to = new int[] { R.id.txtRow };
         List<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
-        ListView lstBook  = (ListView) findViewById(R.id.lstChapter);
+        ListView lstBook  = findViewById(R.id.lstChapter);
         lstBook.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -146,9 +146,9 @@ public class BookActivity extends AppCompatActivity {
 
         try {
             Bundle extras = getIntent().getExtras();
-            TextView txTitle = (TextView) findViewById(R.id.titleBook);
+            TextView txTitle = findViewById(R.id.titleBook);
             txTitle.setText(extras.getString("Name"));
-            TextView btnRow = (TextView) findViewById(R.id.destBook);
+            TextView btnRow = findViewById(R.id.destBook);
             // The fromHtml overload that takes a mode flag exists only from API 24. Older versions
             // use the one-argument form.
             if (Build.VERSION.SDK_INT >= 24) {
@@ -156,11 +156,11 @@ public class BookActivity extends AppCompatActivity {
             } else {
                 btnRow.setText(Html.fromHtml(extras.getString("Description")));
             }
-            Button btClick = (Button) findViewById(R.id.buttonChapter);
+            Button btClick = findViewById(R.id.buttonChapter);
         } catch (Exception ex) {
         }
 
-            TextView btReading = (TextView) findViewById(R.id.btnReading);
+            TextView btReading = findViewById(R.id.btnReading);
             try {
                 String sr = "";
                 // PostActivity writes this file as "ID@@@Name" for the last chapter it showed.

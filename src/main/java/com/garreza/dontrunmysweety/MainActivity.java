@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity {
 
         try{
             MobileAds.initialize(this, getResources().getString(R.string.app_admob_id));
-            this.mAdView = (AdView) findViewById(R.id.adbannerView);
+            this.mAdView = findViewById(R.id.adbannerView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             this.mAdView.loadAd(adRequest);
@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
         final String[] from = new String[] {"Name"};
         final int[] to = new int[] { R.id.txtRow };
         List<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
-        ListView lstMain = (ListView) findViewById(R.id.lstMain);
+        ListView lstMain = findViewById(R.id.lstMain);
         // A parse error or a missing key anywhere aborts the whole block. The list is then left
         // empty and has no click handler.
         try {

@@ -42,7 +42,7 @@ public class PostActivity extends AppCompatActivity {
         setContentView(R.layout.activity_post);
         try {
             MobileAds.initialize(this, getResources().getString(R.string.app_admob_id));
-            this.mAdView = (AdView) findViewById(R.id.adbannerView);
+            this.mAdView = findViewById(R.id.adbannerView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             this.mAdView.loadAd(adRequest);
@@ -123,7 +123,7 @@ public class PostActivity extends AppCompatActivity {
             }
         } catch (Exception ex) {
         }
-        TextView contentView = (TextView) findViewById(R.id.chapterView);
+        TextView contentView = findViewById(R.id.chapterView);
         JSONObject object;
         String ID, content, Name;
         Integer order;
@@ -164,7 +164,7 @@ public class PostActivity extends AppCompatActivity {
     }
 
     public void getContent(String id,String name, String description, String order) {
-        TextView contentView = (TextView) findViewById(R.id.chapterView);
+        TextView contentView = findViewById(R.id.chapterView);
         if (Build.VERSION.SDK_INT >= 24) {
             contentView.setText(Html.fromHtml("<h1>"+name+"</h1><br/>"+description, Html.FROM_HTML_MODE_COMPACT));
         } else {
