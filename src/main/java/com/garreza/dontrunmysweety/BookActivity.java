@@ -151,7 +151,7 @@ public class BookActivity extends AppCompatActivity {
             TextView btnRow = findViewById(R.id.destBook);
             // The fromHtml overload that takes a mode flag exists only from API 24. Older versions
             // use the one-argument form.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 btnRow.setText(Html.fromHtml(extras.getString("Description"), Html.FROM_HTML_MODE_COMPACT));
             } else {
                 btnRow.setText(Html.fromHtml(extras.getString("Description")));
@@ -174,7 +174,7 @@ public class BookActivity extends AppCompatActivity {
                     // If the file has no "@@@", index 1 throws, and the catch shows "Updating".
                     ReadingID = sr.split("@@@")[0];
                     String Name = sr.split("@@@")[1];
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         btReading.setText(Html.fromHtml("<h1 style='color:#1a0dab'>" + Name + "</h1>", Html.FROM_HTML_MODE_COMPACT));
                     } else {
                         btReading.setText(Html.fromHtml("<h1 style='color:#1a0dab'>" + Name + "</h1>"));

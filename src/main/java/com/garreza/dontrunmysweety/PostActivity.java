@@ -142,7 +142,7 @@ public class PostActivity extends AppCompatActivity {
                     // Prev and next now move relative to the chapter just shown.
                     _pre = order - 1;
                     _next = order + 1;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         contentView.setText(Html.fromHtml("<h1>"+Name+"</h1><br/>"+content, Html.FROM_HTML_MODE_COMPACT));
                     } else {
                         contentView.setText(Html.fromHtml("<h1>"+Name+"</h1><br/>"+content));
@@ -165,7 +165,7 @@ public class PostActivity extends AppCompatActivity {
 
     public void getContent(String id,String name, String description, String order) {
         TextView contentView = findViewById(R.id.chapterView);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             contentView.setText(Html.fromHtml("<h1>"+name+"</h1><br/>"+description, Html.FROM_HTML_MODE_COMPACT));
         } else {
             contentView.setText(Html.fromHtml( "<h1>"+name+"</h1><br/>"+description));
