@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
@@ -156,7 +155,6 @@ public class BookActivity extends AppCompatActivity {
             } else {
                 btnRow.setText(Html.fromHtml(extras.getString("Description")));
             }
-            Button btClick = findViewById(R.id.buttonChapter);
         } catch (Exception ex) {
         }
 
