@@ -68,8 +68,8 @@ public class BookActivity extends AppCompatActivity {
         final String[] from = new String[] {"Name"};
         final int[] to = new int[] { R.id.txtRow };
         List<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
-        ListView lstBook  = findViewById(R.id.lstChapter);
-        lstBook.setOnTouchListener(new View.OnTouchListener() {
+        ListView lstChapter  = findViewById(R.id.lstChapter);
+        lstChapter.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Keep the parent from intercepting the list's touch events.
@@ -79,8 +79,8 @@ public class BookActivity extends AppCompatActivity {
             }
         });
         try{
-            String html = Utils.ReadJsonFile(getApplicationContext());
-            JSONObject json_obj = new JSONObject(html);
+            String json = Utils.ReadJsonFile(getApplicationContext());
+            JSONObject json_obj = new JSONObject(json);
             json_Array = json_obj.getJSONArray("lstBook");
             for(Integer i = 0;i<json_Array.length();i++){
                 JSONObject holder = json_Array.getJSONObject(i);
@@ -112,9 +112,9 @@ public class BookActivity extends AppCompatActivity {
                 }
             }
             SimpleAdapter adapter = new SimpleAdapter(this, aList, R.layout.row, from, to);
-            lstBook.setAdapter(adapter);
-            setListViewHeightBasedOnChildren(lstBook);
-            lstBook.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            lstChapter.setAdapter(adapter);
+            setListViewHeightBasedOnChildren(lstChapter);
+            lstChapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -147,13 +147,13 @@ public class BookActivity extends AppCompatActivity {
             Bundle extras = getIntent().getExtras();
             TextView txTitle = findViewById(R.id.titleBook);
             txTitle.setText(extras.getString("Name"));
-            TextView btnRow = findViewById(R.id.destBook);
+            TextView txDescription = findViewById(R.id.destBook);
             // The fromHtml overload that takes a mode flag exists only from API 24. Older versions
             // use the one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                btnRow.setText(Html.fromHtml(extras.getString("Description"), Html.FROM_HTML_MODE_COMPACT));
+                txDescription.setText(Html.fromHtml(extras.getString("Description"), Html.FROM_HTML_MODE_COMPACT));
             } else {
-                btnRow.setText(Html.fromHtml(extras.getString("Description")));
+                txDescription.setText(Html.fromHtml(extras.getString("Description")));
             }
         } catch (Exception ex) {
         }

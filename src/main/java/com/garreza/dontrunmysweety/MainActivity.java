@@ -52,8 +52,8 @@ public class MainActivity extends AppCompatActivity {
         // A parse error or a missing key anywhere aborts the whole block. The list is then left
         // empty and has no click handler.
         try {
-            String html = Utils.ReadJsonFile(getApplicationContext());
-            JSONObject json_obj = new JSONObject(html);
+            String json = Utils.ReadJsonFile(getApplicationContext());
+            JSONObject json_obj = new JSONObject(json);
             json_Array = json_obj.getJSONArray("lstBook");
             for (Integer i = 0; i < json_Array.length(); i++) {
                 JSONObject jobj = json_Array.getJSONObject(i);

@@ -73,8 +73,8 @@ public class PostActivity extends AppCompatActivity {
             // The chapter is shown from the extras before the JSON file is read, so it appears
             // even if that read fails.
             getContent(ID, Name, Description, Order);
-            String html = Utils.ReadJsonFile(getApplicationContext());
-            JSONObject json_obj = new JSONObject(html);
+            String json = Utils.ReadJsonFile(getApplicationContext());
+            JSONObject json_obj = new JSONObject(json);
             json_Array = json_obj.getJSONArray("lstBook");
             Bundle extras = getIntent().getExtras();
             for (Integer i = 0; i < json_Array.length(); i++) {
